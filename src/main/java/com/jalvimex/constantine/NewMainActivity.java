@@ -154,10 +154,11 @@ public class NewMainActivity extends BaseActivity implements FragmentMan.OnFragm
 
         //Displaying Drawer Items
         ImageView avatar = (ImageView) findViewById(R.id.avatar);
-        // Falls back to R.drawable.avatar when the photo URL is missing or fails to load; the
-        // 500x500 resize is needed before centerCrop and the circle transform.
+        // Falls back to R.drawable.avatar when the photo URL is missing (placeholder) or fails to
+        // load (error); the 500x500 resize is needed before centerCrop and the circle transform.
         Picasso.with(this)
                 .load(user.getPhotoUrl())
+                .placeholder(R.drawable.avatar)
                 .error(R.drawable.avatar)
                 .centerCrop()
                 .resize(500,500)
