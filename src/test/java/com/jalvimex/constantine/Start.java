@@ -15,10 +15,8 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import shop.ShopServer;
@@ -55,12 +53,7 @@ public class Start {
         System.out.println("Showing: " + activity.getClass().getSimpleName() + " (screenshot: target/screen.png)");
     }
 
-    /** As Android does, a screen that finishes while starting is never shown. */
     static Activity launch(Intent intent) throws ClassNotFoundException {
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).create().start();
-        if (!controller.get().isFinishing())
-            controller.postCreate(null).resume().visible();
-        return controller.get();
+        return ScreenTest.open(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 }
