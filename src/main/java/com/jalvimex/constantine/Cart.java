@@ -33,12 +33,12 @@ public class Cart {
     }
 
     /**
-     * The total: the sum of the items' final prices.
+     * The total: the sum of the items' final prices, rounded to cents.
      */
     public double getPrice() {
         double price = 0;
         for (Product product : products)
             price += product.getFinalPrice();
-        return price;
+        return Math.round(price * 100) / 100.0;
     }
 }

@@ -52,14 +52,18 @@ public class CartTest extends ScreenTest {
 
     @Test
     public void cartListsItemsAndSwipesRemoveThem() {
-        ViewCartActivity screen = cartWith("cart11@shop.example", "101", "102");
+        ViewCartActivity screen = cartWith("cart11@shop.example", "101", "102", "103");
         RecyclerView items = screen.findViewById(R.id.items);
         View root = screen.getWindow().getDecorView();
-        assertEquals(List.of("Men's Cotton Crew T-Shirt 101 $ 12.5", "Men's Slim Chino Trousers 102 $ 34.9"),
+        assertEquals(List.of("Men's Cotton Crew T-Shirt 101 $ 12.5", "Men's Slim Chino Trousers 102 $ 34.9", "Men's Oxford Shirt 103 $ 29.99"),
                 ProductTest.rows(items, R.id.brandName, R.id.id, R.id.fourthValue));
-        assertEquals(String.format("$ %s", 12.5 + 34.9), text(root, R.id.totalPrice));
+        assertEquals("$ 77.39", text(root, R.id.totalPrice));
         swipe(items, 1, false);
-        assertEquals(List.of("Men's Cotton Crew T-Shirt 101 $ 12.5"), ProductTest.rows(items, R.id.brandName, R.id.id, R.id.fourthValue));
+        assertEquals(List.of("Men's Cotton Crew T-Shirt 101 $ 12.5", "Men's Oxford Shirt 103 $ 29.99"),
+                ProductTest.rows(items, R.id.brandName, R.id.id, R.id.fourthValue));
+        // 12.5 + 29.99 is 42.489999999999995 as plain doubles
+        assertEquals("$ 42.49", text(root, R.id.totalPrice));
+        swipe(items, 1, true);
         assertEquals("$ 12.5", text(root, R.id.totalPrice));
         swipe(items, 0, true);
         assertEquals(List.of(), ProductTest.rows(items, R.id.brandName));
