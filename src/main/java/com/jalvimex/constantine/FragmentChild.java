@@ -49,8 +49,17 @@ public class FragmentChild extends Fragment implements View.OnClickListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // As in FragmentWoman, mListener is only set between onAttach and onDetach.
+        // As in FragmentWoman, a page made visible before it is attached reports in
+        // onActivityCreated.
+        if (isVisibleToUser && mListener != null) {
+            mListener.onFragmentInteraction(url);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
             mListener.onFragmentInteraction(url);
         }
     }

@@ -49,8 +49,8 @@ public class FragmentMan extends Fragment implements View.OnClickListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // The pager sets the hint of the start page before attaching it; onAttach reports the url
-        // then.
+        // The pager sets the hint of the start page before attaching it; onActivityCreated reports
+        // the url then, once the activity has its grid.
         if (isVisibleToUser && mListener != null) {
             mListener.onFragmentInteraction(url);
         }
@@ -82,12 +82,17 @@ public class FragmentMan extends Fragment implements View.OnClickListener
         super.onAttach(context);
         if (context instanceof OnFragmentInteractionListener) {
             mListener = (OnFragmentInteractionListener) context;
-            if (getUserVisibleHint()) {
-                mListener.onFragmentInteraction(url);
-            }
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
+            mListener.onFragmentInteraction(url);
         }
     }
 

@@ -59,9 +59,17 @@ public class FragmentWoman extends Fragment implements View.OnClickListener
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
-            // mListener is set only between onAttach and onDetach, so a visibility change outside
-            // that window throws a NullPointerException here.
+        // mListener is set only between onAttach and onDetach; a page made visible before it is
+        // attached reports its url in onActivityCreated.
+        if (isVisibleToUser && mListener != null) {
+            mListener.onFragmentInteraction(url);
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        if (getUserVisibleHint()) {
             mListener.onFragmentInteraction(url);
         }
     }

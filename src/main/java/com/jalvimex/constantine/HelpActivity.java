@@ -64,7 +64,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
         setContentView(R.layout.activity_help);
 
         // The title is set in code, overriding any label given for this activity.
-        setTitle("About Us");
+        setTitle("Help");
         scrollView = (ScrollView) findViewById(R.id.help);
 
         scroll_1 = (Button) findViewById(R.id.top1);

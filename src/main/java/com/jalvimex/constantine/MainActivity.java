@@ -144,8 +144,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mLayoutManager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // The adapter keeps this list, and GetData fills it in place, so a single notify refreshes
-        // the grid.
+        // The adapter keeps this list, and GetData fills it in place in onPostExecute, so a single
+        // notify refreshes the grid.
         products = new ArrayList<Product>();
         mAdapter = new RecyclerViewGridAdapter(this, products);
         mRecyclerView.setAdapter(mAdapter);
@@ -209,6 +209,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private class GetData extends AsyncTask<String, Void, String>
     {
         HttpURLConnection connection;
+        // Filled off the UI thread and added to products in onPostExecute
+        private final ArrayList<Product> found = new ArrayList<Product>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -282,9 +284,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         try { price = product.getDouble("final_price_with_tax"); } catch(Exception e) {}
 
                         Product p = new Product(entity_id, name, url, brand, description, is_saleable, price);
-                        // Adds to the shared list from the background thread; the grid is told
-                        // about it only in onPostExecute.
-                        products.add(p);
+                        found.add(p);
                     }
 
                 } catch (JSONException e) {
@@ -300,6 +300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            products.addAll(found);
             mAdapter.notifyDataSetChanged();
         }
     }

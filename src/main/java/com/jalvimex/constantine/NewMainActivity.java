@@ -244,8 +244,8 @@ public class NewMainActivity extends BaseActivity implements FragmentMan.OnFragm
         mRecyclerView.setNestedScrollingEnabled(false);
         mLayoutManager = new GridLayoutManager(this, 2);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        // The adapter keeps this same list instance, so GetData adds to it in place and then calls
-        // notifyDataSetChanged().
+        // The adapter keeps this same list instance, so GetData adds to it in place in
+        // onPostExecute and then calls notifyDataSetChanged().
         products = new ArrayList<>();
         mAdapter = new RecyclerViewGridAdapter(this, products);
         mRecyclerView.setAdapter(mAdapter);
@@ -345,8 +345,8 @@ public class NewMainActivity extends BaseActivity implements FragmentMan.OnFragm
         // new request is running.
         mAdapter.notifyDataSetChanged();
 
-        //Send Link in async TaskOnce
-        if(getData != null && getData.getStatus() != AsyncTask.Status.RUNNING) {
+        //Send Link in async TaskOnce; a cancelled task never hands on its products
+        if(getData != null) {
             getData.cancel(true);
             getData = null;
             getData = new GetData();
@@ -453,6 +453,8 @@ public class NewMainActivity extends BaseActivity implements FragmentMan.OnFragm
     private class GetData extends AsyncTask<String, Void, String> {
 
         HttpURLConnection connection;
+        // Filled off the UI thread and added to products in onPostExecute
+        private final ArrayList<Product> found = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -567,9 +569,7 @@ public class NewMainActivity extends BaseActivity implements FragmentMan.OnFragm
 
                      Product temp = new Product(id,name,image,brand,description,is_saleable,final_price_with_tax);
 
-                    // Adds to the adapter's list off the UI thread; the grid is only told about it
-                    // in onPostExecute.
-                    products.add(temp);
+                    found.add(temp);
                 }
 
 
@@ -582,13 +582,14 @@ public class NewMainActivity extends BaseActivity implements FragmentMan.OnFragm
 
 
 
-            // The return value is unused by onPostExecute; that method only refreshes the adapter.
+            // The return value is unused by onPostExecute.
             return Html.fromHtml(result.toString()).toString();
         }
 
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            products.addAll(found);
             mAdapter.notifyDataSetChanged();
         }
     }

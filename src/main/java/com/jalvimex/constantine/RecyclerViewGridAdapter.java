@@ -73,8 +73,12 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGr
                 .child("favorite_Products")
                 .child(product.getId());
 
-        //Value event listener stays attached and follows every later change
-        postLink.addValueEventListener(new ValueEventListener() {
+        //Value event listener follows every later change until the cell is bound to another product
+        if (holder.wishListener != null) {
+            holder.wishLink.removeEventListener(holder.wishListener);
+        }
+        holder.wishLink = postLink;
+        holder.wishListener = postLink.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

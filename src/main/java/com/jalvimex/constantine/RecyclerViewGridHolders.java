@@ -38,6 +38,9 @@ public class RecyclerViewGridHolders extends RecyclerView.ViewHolder {
     FirebaseAuth firebaseAuth;
     FirebaseUser firebaseUser;
     DatabaseReference ref;
+    // The favorite entry the adapter watches for this cell's product, and its listener
+    DatabaseReference wishLink;
+    ValueEventListener wishListener;
 
 
     public RecyclerViewGridHolders(View itemView) {

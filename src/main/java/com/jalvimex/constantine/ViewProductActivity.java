@@ -84,6 +84,11 @@ public class ViewProductActivity extends AppCompatActivity {
     private EditText commentText;
     private CommentsAdapter commentsAdapter;
     private String link;
+    // Kept so that onDestroy can remove them
+    private DatabaseReference postLink;
+    private ValueEventListener favoriteListener;
+    private Query recentPostsQuery;
+    private ChildEventListener commentsListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,6 +123,12 @@ public class ViewProductActivity extends AppCompatActivity {
         firebaseDatabase = FirebaseDatabase.getInstance();
         firebaseAuth = FirebaseAuth.getInstance();
         firebaseUser = firebaseAuth.getCurrentUser();
+        // Favorites and comments belong to a user, so without one the login screen opens instead
+        if (firebaseUser == null) {
+            startActivity(new Intent(this, LoginActivity.class));
+            finish();
+            return;
+        }
 
         wish = findViewById(R.id.wish);
         final String finalName = name;
@@ -155,8 +166,8 @@ public class ViewProductActivity extends AppCompatActivity {
 
             }
         });
-        DatabaseReference postLink = firebaseDatabase.getReference().child("users").child(firebaseUser.getUid()).child("favorite_Products").child(id);
-        postLink.addValueEventListener(new ValueEventListener() {
+        postLink = firebaseDatabase.getReference().child("users").child(firebaseUser.getUid()).child("favorite_Products").child(id);
+        favoriteListener = postLink.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashMap<?, ?> data = (HashMap<?, ?>) dataSnapshot.getValue();
@@ -270,7 +281,7 @@ public class ViewProductActivity extends AppCompatActivity {
         commentsAdapter = new CommentsAdapter(ViewProductActivity.this, commentsList);
         comments.setAdapter(commentsAdapter);
 
-        Query recentPostsQuery = product.child("comments").limitToLast(5);
+        recentPostsQuery = product.child("comments").limitToLast(5);
         recentPostsQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -285,7 +296,7 @@ public class ViewProductActivity extends AppCompatActivity {
 
             }
         });
-        recentPostsQuery.addChildEventListener(new ChildEventListener() {
+        commentsListener = recentPostsQuery.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {
                 HashMap hash = (HashMap) dataSnapshot.getValue();
@@ -346,6 +357,15 @@ public class ViewProductActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (favoriteListener != null) {
+            postLink.removeEventListener(favoriteListener);
+            recentPostsQuery.removeEventListener(commentsListener);
+        }
+    }
+
     protected void nextPage() {
         int currentPage = mViewPager.getCurrentItem();
         int totalPages = mViewPager.getAdapter().getCount();
@@ -396,6 +416,8 @@ public class ViewProductActivity extends AppCompatActivity {
 
     private class GetData extends AsyncTask<String, Void, JSONArray> {
         HttpURLConnection connection;
+        // Filled off the UI thread and added to info in onPostExecute
+        private final ArrayList<String[]> found = new ArrayList<>();
 
         @Override
         protected JSONArray doInBackground(String... strings) {
@@ -421,6 +443,10 @@ public class ViewProductActivity extends AppCompatActivity {
                 e.printStackTrace();
             } finally {
                 connection.disconnect();
+            }
+            // The request failed: there is no product to show
+            if (resString == null) {
+                return null;
             }
             try {
                 JSONObject product = new JSONObject(resString);
@@ -495,11 +521,11 @@ public class ViewProductActivity extends AppCompatActivity {
                     temp = temp.replace("\"", "");
                     temp = temp.replace("{", "");
                     temp = temp.replace("}", "");
-                    String[] parts = temp.split(":");
+                    String[] parts = temp.split(":", 2);
                     String test4 = testing.get(j).toString().replace("\"", "").replace("{", "").replace("}", "");
                     if (test4.split(":")[0].equals(key)) {
                         parts[0] = parts[0].substring(0, 1).toUpperCase() + parts[0].substring(1);
-                        info.add(parts);
+                        found.add(parts);
                     }
                 }
 
@@ -512,14 +538,20 @@ public class ViewProductActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(JSONArray strings) {
             super.onPostExecute(strings);
+            if (strings == null) {
+                return;
+            }
             title = toolbar.findViewById(R.id.toolbar_title);
             title.setText(thisProduct.getName());
+            info.addAll(found);
             adapter.notifyDataSetChanged();
         }
     }
 
     private class GetImages extends AsyncTask<String, Void, String> {
         HttpURLConnection connection;
+        // Filled off the UI thread and added to images in onPostExecute
+        private final ArrayList<String> found = new ArrayList<>();
 
         @Override
         protected String doInBackground(String... strings) {
@@ -544,11 +576,15 @@ public class ViewProductActivity extends AppCompatActivity {
             } finally {
                 connection.disconnect();
             }
+            // The request failed: there are no images to show
+            if (resString == null) {
+                return null;
+            }
             try {
                 JSONArray jsonArray = new JSONArray(resString);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     String url = jsonArray.getJSONObject(i).getString("url");
-                    images.add(url);
+                    found.add(url);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -559,6 +595,7 @@ public class ViewProductActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String strings) {
             super.onPostExecute(strings);
+            images.addAll(found);
             mCustomPagerAdapter.notifyDataSetChanged();
         }
     }

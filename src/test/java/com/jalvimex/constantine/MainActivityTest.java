@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 
@@ -38,6 +39,23 @@ public class MainActivityTest extends ScreenTest {
         assertEquals(ViewProductActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("101", product.getStringExtra("id"));
         assertEquals("Men's Cotton Crew T-Shirt", product.getStringExtra("name"));
+    }
+
+    @Test
+    public void aReusedCellShowsItsNewProductsFavourite() {
+        signIn("reuse@shop.example");
+        MainActivity home = open(MainActivity.class, new Intent());
+        load();
+        RecyclerView grid = (RecyclerView) home.findViewById(R.id.recycler_view);
+        RecyclerViewGridHolders cell = (RecyclerViewGridHolders) grid.getChildViewHolder(grid.getChildAt(0));
+        // scrolls until the cell that showed 101 is back on screen with another product
+        for (int i = 0; i < 10 && (cell.itemView.getParent() != grid || text(cell.itemView, R.id.id).equals("101")); i++) {
+            grid.scrollBy(0, grid.getHeight() / 2);
+            frames(home);
+        }
+        assertEquals(grid, cell.itemView.getParent());
+        FirebaseDatabase.getInstance().getReference().child("users/" + uid() + "/favorite_Products/101/is_favorite").setValue(true);
+        assertEquals(R.drawable.ic_favorite_border_black_24dp, shadowOf(cell.wish.getDrawable()).getCreatedFromResId());
     }
 
     @Test

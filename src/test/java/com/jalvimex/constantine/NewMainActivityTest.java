@@ -20,6 +20,8 @@ import android.widget.ImageView;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,34 @@ public class NewMainActivityTest extends ScreenTest {
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(home.isFinishing());
         follow(home, LoginActivity.class);
+    }
+
+    @Test
+    public void theGridShowsOnlyTheVisibleTabsProducts() {
+        signIn("switch@shop.example");
+        ActivityController<NewMainActivity> controller = Robolectric.buildActivity(NewMainActivity.class, new Intent()).setup();
+        idle();
+        ViewPager pager = (ViewPager) controller.get().findViewById(R.id.pager);
+        // the first tab's request is still running when the user moves on
+        pager.setCurrentItem(1);
+        frames(controller.get());
+        load();
+        RecyclerView grid = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        assertEquals("111", text(grid.getChildAt(0), R.id.id));
+
+        // the tabs rebuilt on rotation, then a tab made visible before the pager attaches it
+        pager.setCurrentItem(0, false);
+        load();
+        controller.recreate();
+        load();
+        grid = (RecyclerView) controller.get().findViewById(R.id.recycler_view);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        assertEquals("101", text(grid.getChildAt(0), R.id.id));
+        ((ViewPager) controller.get().findViewById(R.id.pager)).setCurrentItem(2, false);
+        load();
+        assertEquals("121", text(grid.getChildAt(0), R.id.id));
+        FragmentWoman.newInstance().setUserVisibleHint(true);
     }
 
     @Test

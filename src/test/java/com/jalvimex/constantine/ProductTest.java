@@ -80,6 +80,21 @@ public class ProductTest extends ScreenTest {
     }
 
     @Test
+    public void signedOutOrUnknownProductDoesNotCrash() {
+        ViewProductActivity signedOut = open(ViewProductActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("unicart://product/101")));
+        assertTrue(signedOut.isFinishing());
+        follow(signedOut, LoginActivity.class);
+
+        signIn("unknown@shop.example");
+        ViewProductActivity screen = product("999", "Gone");
+        load();
+        assertEquals("Gone", text(screen.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals(0, ((ViewPager) screen.findViewById(R.id.pager)).getAdapter().getCount());
+        click(screen, R.id.addToCart);
+        assertEquals("Please wait...", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void wishButtonTogglesTheFavourite() {
         signIn("wish6@shop.example");
         ViewProductActivity screen = product("103", "Men's Oxford Shirt");

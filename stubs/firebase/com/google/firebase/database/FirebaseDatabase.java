@@ -63,6 +63,17 @@ public class FirebaseDatabase {
         deliver(events);
     }
 
+    /** Drops the listener's registrations made on this query's path and limit. */
+    synchronized void unlisten(Query query, Object listener) {
+        for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+            Registration registration = it.next();
+            if ((registration.valueListener == listener || registration.childListener == listener)
+                    && registration.query.path.equals(query.path) && registration.query.limit == query.limit) {
+                it.remove();
+            }
+        }
+    }
+
     /** Stores an already normalized value (see DatabaseReference.setValue) and notifies. */
     void write(List<String> path, Object value) {
         List<Runnable> events = new ArrayList<>();
