@@ -253,11 +253,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     JSONObject jsonObject = new JSONObject(resString);
                     // The response is an object keyed by product, not an array, so its values are
                     // collected into an array in key order.
-                    Iterator<String> x = jsonObject.keys();
+                    Iterator<String> keys = jsonObject.keys();
                     JSONArray jsonArray = new JSONArray();
-                    while (x.hasNext())
+                    while (keys.hasNext())
                     {
-                        String key = x.next();
+                        String key = keys.next();
                         jsonArray.put(jsonObject.get(key));
                     }
 

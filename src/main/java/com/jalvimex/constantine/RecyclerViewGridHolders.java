@@ -77,9 +77,9 @@ public class RecyclerViewGridHolders extends RecyclerView.ViewHolder {
                         try {
                             // Unboxing a missing value (null) throws NullPointerException, which
                             // the catch below treats as "not yet a favorite".
-                            boolean temp = (Boolean) dataSnapshot.getValue();
+                            boolean isFavorite = (Boolean) dataSnapshot.getValue();
 
-                            if (temp) {
+                            if (isFavorite) {
                                 // Removes the whole product node, including title and id, rather
                                 // than setting the flag to false.
                                 ref.getParent().removeValue();

@@ -103,8 +103,8 @@ public class ViewProductActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         if (scheme != null && scheme.equals("unicart")) {
-            String[] temp = income.getDataString().split("/");
-            id = temp[temp.length - 1];
+            String[] segments = income.getDataString().split("/");
+            id = segments[segments.length - 1];
         } else {
             name = income.getStringExtra("name");
             id = income.getStringExtra("id");
@@ -143,8 +143,8 @@ public class ViewProductActivity extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         try {
-                            Boolean temp = (Boolean) dataSnapshot.getValue();
-                            if (temp) {
+                            Boolean isFavorite = (Boolean) dataSnapshot.getValue();
+                            if (isFavorite) {
                                 ref.getParent().removeValue();
                             } else {
                                 ref.setValue(true);
@@ -333,13 +333,13 @@ public class ViewProductActivity extends AppCompatActivity {
             public void onChildRemoved(DataSnapshot dataSnapshot) {
                 HashMap hashC = (HashMap) dataSnapshot.getValue();
                 String dataC = hashC.get("data").toString();
-                Comment com1 = null;
+                Comment removed = null;
                 for (Comment comment_r : commentsList) {
                     if (comment_r.getData().equals(dataC)) {
-                        com1 = comment_r;
+                        removed = comment_r;
                     }
                 }
-                commentsList.remove(com1);
+                commentsList.remove(removed);
                 commentsList.trimToSize();
                 commentsAdapter.notifyDataSetChanged();
             }
@@ -423,8 +423,8 @@ public class ViewProductActivity extends AppCompatActivity {
         protected JSONArray doInBackground(String... strings) {
             StringBuilder result = new StringBuilder();
             String resString = null;
-            JSONArray testing = new JSONArray();
-            JSONArray old = new JSONArray();
+            JSONArray byPrefix = new JSONArray();
+            JSONArray bySuffix = new JSONArray();
             try {
                 URL url = new URL(strings[0]);
                 connection = (HttpURLConnection) url.openConnection();
@@ -497,13 +497,13 @@ public class ViewProductActivity extends AppCompatActivity {
                     jsonKeys.put(key);
                     jsonVals.put(jsonObject.get(key));
                     String value = jsonObject.getString(key);
-                    String newKey = key.split("_")[0];
-                    testing.put(new JSONObject().put(newKey, value));
-                    old.put(new JSONObject().put(key.split("_")[key.split("_").length - 1], value));
-                    if (map.containsKey(newKey)) {
-                        map.put(newKey, map.get(newKey) + 1);
+                    String prefix = key.split("_")[0];
+                    byPrefix.put(new JSONObject().put(prefix, value));
+                    bySuffix.put(new JSONObject().put(key.split("_")[key.split("_").length - 1], value));
+                    if (map.containsKey(prefix)) {
+                        map.put(prefix, map.get(prefix) + 1);
                     } else {
-                        map.put(newKey, 0);
+                        map.put(prefix, 0);
                     }
                 }
                 int res = Collections.max(map.values());
@@ -516,14 +516,14 @@ public class ViewProductActivity extends AppCompatActivity {
                         break;
                     }
                 }
-                for (int j = 0; j < testing.length(); j++) {
-                    String temp = old.get(j).toString();
-                    temp = temp.replace("\"", "");
-                    temp = temp.replace("{", "");
-                    temp = temp.replace("}", "");
-                    String[] parts = temp.split(":", 2);
-                    String test4 = testing.get(j).toString().replace("\"", "").replace("{", "").replace("}", "");
-                    if (test4.split(":")[0].equals(key)) {
+                for (int j = 0; j < byPrefix.length(); j++) {
+                    String row = bySuffix.get(j).toString();
+                    row = row.replace("\"", "");
+                    row = row.replace("{", "");
+                    row = row.replace("}", "");
+                    String[] parts = row.split(":", 2);
+                    String prefixRow = byPrefix.get(j).toString().replace("\"", "").replace("{", "").replace("}", "");
+                    if (prefixRow.split(":")[0].equals(key)) {
                         parts[0] = parts[0].substring(0, 1).toUpperCase() + parts[0].substring(1);
                         found.add(parts);
                     }
@@ -532,13 +532,13 @@ public class ViewProductActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return testing;
+            return byPrefix;
         }
 
         @Override
-        protected void onPostExecute(JSONArray strings) {
-            super.onPostExecute(strings);
-            if (strings == null) {
+        protected void onPostExecute(JSONArray rows) {
+            super.onPostExecute(rows);
+            if (rows == null) {
                 return;
             }
             title = toolbar.findViewById(R.id.toolbar_title);
