@@ -92,13 +92,13 @@ public class RecyclerViewGridAdapter extends RecyclerView.Adapter<RecyclerViewGr
 
                 if(fav){
                     // The getDrawable overload that takes a theme only exists from API 21.
-                    if (Build.VERSION.SDK_INT >= 21){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         holder.wish.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_black_24dp,null));
                     }else {
                         holder.wish.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_black_24dp));
                     }
                 }else {
-                    if (Build.VERSION.SDK_INT >= 21){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                         holder.wish.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_border_black_24dp, null));
                     }else {
                         holder.wish.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_favorite_border_black_24dp));

@@ -57,7 +57,7 @@ public class ViewCartActivity extends BaseActivity {
                 // swiped row because the adapter has not yet been notified of the change.
                 cart.remove(viewHolder.getAdapterPosition());
                 // The total label is set directly here, because the binding set on the layout is
-                // not re-evaluated by this removal in the shown code.
+                // not re-evaluated by this removal.
                 totalPrice.setText(String.format("$ %s", cart.getPrice()));
                 // Notifying after the cart update keeps the adapter's count in step with the cart
                 // when RecyclerView re-queries it.
