@@ -261,8 +261,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         jsonArray.put(jsonObject.get(key));
                     }
 
-                    ArrayList<String> productsJson = new ArrayList<String>();
-
                     for (int i = 0; i < jsonArray.length(); i++)
                     {
                         JSONObject product = jsonArray.getJSONObject(i);

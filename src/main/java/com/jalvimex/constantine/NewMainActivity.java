@@ -348,13 +348,11 @@ public class NewMainActivity extends BaseActivity implements FragmentMan.OnFragm
         //Send Link in async TaskOnce; a cancelled task never hands on its products
         if(getData != null) {
             getData.cancel(true);
-            getData = null;
             getData = new GetData();
             getData.execute(link);
         }
 
         else {
-            getData = null;
             getData = new GetData();
             getData.execute(link);
         }
@@ -518,10 +516,10 @@ public class NewMainActivity extends BaseActivity implements FragmentMan.OnFragm
                 // The response is expected to be an object keyed by product, not an array; its
                 // values are collected into an array in key order.
                 JSONObject jsonObject = new JSONObject(responseString);
-                Iterator<?> keys = jsonObject.keys();
+                Iterator<String> keys = jsonObject.keys();
                 JSONArray jsonArray = new JSONArray();
                 while (keys.hasNext()) {
-                    String key = (String) keys.next();
+                    String key = keys.next();
                     jsonArray.put(jsonObject.get(key));
                 }
 

@@ -270,7 +270,7 @@ public class ViewProductActivity extends AppCompatActivity {
                 DatabaseReference comment = product_comments.push();
                 HashMap hash = new HashMap<>();
                 hash.put("text", commentText.getText().toString());
-                hash.put("data", (System.currentTimeMillis()));
+                hash.put("data", System.currentTimeMillis());
                 hash.put("author", firebaseUser.getUid());
                 hash.put("display_name", firebaseUser.getDisplayName());
                 comment.setValue(hash);
@@ -488,14 +488,10 @@ public class ViewProductActivity extends AppCompatActivity {
             // Group attributes by key prefix and show those of the most frequent prefix
             try {
                 JSONObject jsonObject = new JSONObject(resString);
-                Iterator<String> x = jsonObject.keys();
-                JSONArray jsonKeys = new JSONArray();
-                JSONArray jsonVals = new JSONArray();
+                Iterator<String> keys = jsonObject.keys();
                 HashMap<String, Integer> map = new HashMap<>();
-                while (x.hasNext()) {
-                    String key = x.next();
-                    jsonKeys.put(key);
-                    jsonVals.put(jsonObject.get(key));
+                while (keys.hasNext()) {
+                    String key = keys.next();
                     String value = jsonObject.getString(key);
                     String prefix = key.split("_")[0];
                     byPrefix.put(new JSONObject().put(prefix, value));
